@@ -33,7 +33,7 @@ public class BirdAccountActivityHelper {
 		mAccountActivity = activity;
 		String appKey = BirdAccountManager.getInstance().getAppKey();
 		String appSecret = BirdAccountManager.getInstance().getAppSecret();
-		mAccountOauthManager = AccountOauthManager.getInstance(activity, "http://member.sample.example/AccountService",
+		mAccountOauthManager = AccountOauthManager.getInstance(activity, System.getProperty("account.server.url", "http://member.sample.example/AccountService"),
 				appKey, appSecret);
 		mAccountOauthManager.setAccountExceptionListener(mExceptionListener);
 	}

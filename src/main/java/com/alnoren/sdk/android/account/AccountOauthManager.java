@@ -313,6 +313,7 @@ public class AccountOauthManager {
             mNickName = mLananAccount.getNickname();
             mSharedPreferences.setLogin(true);
             mSharedPreferences.setAccountNickname(mLananAccount.getNickname());
+            mUserName = account;
             mSharedPreferences.setAccountName(account);
             mSharedPreferences.setAccountPassword(password);
             oauthResponse.setCode(10000);

@@ -8,7 +8,7 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		mAccountOauthManager = AccountOauthManager.getInstance(this, "http://192.168.0.102:8080/AccountService", "YOUR_APP_KEY", "YOUR_APP_SECRET");
+		mAccountOauthManager = AccountOauthManager.getInstance(this, System.getProperty("account.server.url", "http://192.168.0.102:8080/AccountService"), "YOUR_APP_KEY", "YOUR_APP_SECRET");
 	}
 	
 	private void doTest() {

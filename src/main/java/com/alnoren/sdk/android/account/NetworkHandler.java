@@ -613,6 +613,19 @@ final class NetworkHandler {
         return sendRequestByPost(url,params);
     }
 
+    /**
+     * 解散群
+     */
+    public String deleteGroup(String token,String groupId)throws AccountException{
+        checkServerUrl(this.mServerUrl);
+        String url = this.mServerUrl + "/oauth/deleteGroup";
+
+        Map<String,String> params = new HashMap<String, String>();
+        params.put("client_id",this.mAppKey);
+        params.put("access_token",token);
+        params.put("group_id",groupId);
+        return sendRequestByPost(url,params);
+    }
 
     /**
      * The URL is checked on each request rather than in the constructor. A handler built with a

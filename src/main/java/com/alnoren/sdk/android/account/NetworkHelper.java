@@ -283,8 +283,12 @@ final class NetworkHelper {
 				jsonResponce);
 	}
 
-	public void deleteGroup(String accessToken, LananGroup group)
+	public ServiceResponse<String> deleteGroup(String accessToken, LananGroup group)
 			throws AccountException {
+		checkNetwork();
+		String jsonResponce = mNetworkHandler.deleteGroup(accessToken, group.getId());
+		return disposeRequestResponse(RequestType.REQUEST_DELETE_GROUP,
+				jsonResponce);
 	}
 
 	public ServiceResponse<String> bindMobileToAccount(String accessToken,
@@ -339,7 +343,7 @@ final class NetworkHelper {
 	public ServiceResponse<String> unbindQQFromAccount(String accessToken,
 			String openId, String qqNo) throws AccountException {
 		checkNetwork();
-		String jsonResponce = mNetworkHandler.bindQQ(accessToken, openId,
+		String jsonResponce = mNetworkHandler.unbindQQ(accessToken, openId,
 				qqNo);
 		return disposeRequestResponse(RequestType.REQUEST_UNBIND_QQ,
 				jsonResponce);
@@ -430,6 +434,7 @@ final class NetworkHelper {
 		case REQUEST_DETAIL_INFO:
 		case REQUEST_FRIEND_INFO:
 		case REQUEST_THIRD_PARTY_LOGIN:
+		case REQUEST_FIND_SOMEBODY:
 			response = convert2Account(parseResult);
 			break;
 		case REQUEST_FRIENDS:

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ShareSDK social sign-in and share SDK (cn.sharesdk.framework), which no
+ * registry here serves: the callbacks of a platform action.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable throwable);
+
+	void onCancel(Platform platform, int action);
+}
