@@ -1,5 +1,6 @@
 package com.alnoren.step.bird;
 
+import static com.alnoren.sdk.android.account.AccountTestSupport.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import android.widget.PopupWindow;
 import com.alnoren.sdk.android.account.AccountOauthManager;
 import com.alnoren.sdk.android.account.AccountTestSupport;
 import com.alnoren.sdk.android.account.model.LananAccount;
-import com.alnoren.sdk.android.account.model.RegistInfo;
 import com.alnoren.step.bird.sharesdk.ShareSdkHelper;
 
 import java.lang.reflect.Field;
@@ -86,15 +86,6 @@ public class MainActivityTest {
 
 	private SharedPreferences birddata() {
 		return activity.getSharedPreferences("birddata", Context.MODE_PRIVATE);
-	}
-
-	private RegistInfo info(String account, String password, String mobile, String vcode) {
-		RegistInfo info = new RegistInfo();
-		info.setAccount(account);
-		info.setPassword(password);
-		info.setMobile(mobile);
-		info.setVcode(vcode);
-		return info;
 	}
 
 	private void registerAndLogin(String account, String password, String mobile) throws Exception {

@@ -1,5 +1,6 @@
 package com.alnoren.sdk.android.account;
 
+import static com.alnoren.sdk.android.account.AccountTestSupport.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +14,6 @@ import com.alnoren.sdk.android.account.Exception.AccountError;
 import com.alnoren.sdk.android.account.model.Feedback;
 import com.alnoren.sdk.android.account.model.LananAccount;
 import com.alnoren.sdk.android.account.model.LananGroup;
-import com.alnoren.sdk.android.account.model.RegistInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -49,15 +49,6 @@ public class AccountOauthManagerTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private RegistInfo info(String account, String password, String mobile, String vcode) {
-		RegistInfo info = new RegistInfo();
-		info.setAccount(account);
-		info.setPassword(password);
-		info.setMobile(mobile);
-		info.setVcode(vcode);
-		return info;
 	}
 
 	private void register(String account, String password, String mobile) {
@@ -212,8 +203,8 @@ public class AccountOauthManagerTest {
 		assertEquals(10000, manager.requestOauthLogin("heidi", "new").getCode());
 
 		manager.getSmsVcodeForRetrievePassword("13800000008", "heidi");
-		RegistInfo retrieve = info("heidi", "newer", "13800000008", server.sentVcode("13800000008"));
-		assertEquals(10000, manager.requestRetrievePassword(retrieve).getCode());
+		assertEquals(10000, manager.requestRetrievePassword(info("heidi", "newer", "13800000008",
+				server.sentVcode("13800000008"))).getCode());
 		assertEquals(10000, manager.requestOauthLogin("heidi", "newer").getCode());
 	}
 

@@ -2,6 +2,8 @@ package com.alnoren.sdk.android.account;
 
 import java.lang.reflect.Field;
 
+import com.alnoren.sdk.android.account.model.RegistInfo;
+
 import org.robolectric.RuntimeEnvironment;
 
 import accountservice.AccountServer;
@@ -36,5 +38,14 @@ public final class AccountTestSupport {
 	static AccountOauthManager manager(String appKey, String appSecret) {
 		return AccountOauthManager.getInstance(RuntimeEnvironment.getApplication(),
 				System.getProperty("account.server.url"), appKey, appSecret);
+	}
+
+	public static RegistInfo info(String account, String password, String mobile, String vcode) {
+		RegistInfo info = new RegistInfo();
+		info.setAccount(account);
+		info.setPassword(password);
+		info.setMobile(mobile);
+		info.setVcode(vcode);
+		return info;
 	}
 }
