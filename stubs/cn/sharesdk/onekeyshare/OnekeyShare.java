@@ -17,7 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 public class OnekeyShare {
 
-	public static final String PLATFORM = "Wechat";
+	private static final String PLATFORM = "Wechat";
 
 	private final Platform.ShareParams mParams = new Platform.ShareParams();
 
