@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ShareSDK social sign-in and share SDK's MobSDK (com.mob), which no registry
- * here serves: it keeps the application context the SDK is started with.
+ * here serves: the stand-in platforms need no start-up, so init has nothing to do.
  */
 package com.mob;
 
@@ -8,9 +8,6 @@ import android.content.Context;
 
 public class MobSDK {
 
-	private static Context sContext;
-
 	public static void init(Context context) {
-		sContext = context.getApplicationContext();
 	}
 }
