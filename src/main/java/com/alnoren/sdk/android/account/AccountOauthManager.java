@@ -11,6 +11,7 @@ import com.alnoren.sdk.android.account.model.RegistInfo;
 import com.alnoren.sdk.android.account.utils.DeviceUtils;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * 账户接入层接口，接口返回的对象都是{@link AccountOauthResponse}
@@ -97,6 +98,9 @@ public class AccountOauthManager {
     public void logout() {
         mOpenId = null;
         mNickName = null;
+        mUserName = null;
+        mAccessToken = null;
+        mLananAccount = null;
         mSharedPreferences.setLogin(false);
     }
 
@@ -335,6 +339,10 @@ public class AccountOauthManager {
         // 直接把openId存入即可
     	mSharedPreferences.setAccountOpenID(openId);
     	mSharedPreferences.setAccountNickname(nickname);
+    	mOpenId = openId;
+    	mNickName = nickname;
+    	mUserName = openId;
+    	mLananAccount = null;
     	AccountOauthResponse oauthResponse = new AccountOauthResponse();
         oauthResponse.setCode(10000);
         oauthResponse.setData(openId);
@@ -388,11 +396,18 @@ public class AccountOauthManager {
     public AccountOauthResponse requestOauthGuestLogin(){
     	try {
     		AccountOauthResponse oauthResponse = null;
+            String guestPassword = mSharedPreferences.getGuestPassword();
+            if (guestPassword.equals("")) {
+                // 每次安装一个随机密码；此前已以共用密码登录的游客帐号沿用共用密码
+                guestPassword = DeviceUtils.getDeviceValidId().equals(mSharedPreferences.getAccountName())
+                        ? guestAccountPassword : UUID.randomUUID().toString();
+                mSharedPreferences.setGuestPassword(guestPassword);
+            }
             RegistInfo registInfo = new RegistInfo();
             registInfo.setAccount(DeviceUtils.getDeviceValidId());
-            registInfo.setPassword(guestAccountPassword);
+            registInfo.setPassword(guestPassword);
             mNetworkHelper.registGuestAccount(registInfo);
-            oauthResponse = requestOauthLogin(DeviceUtils.getDeviceValidId(), guestAccountPassword);
+            oauthResponse = requestOauthLogin(DeviceUtils.getDeviceValidId(), guestPassword);
         	return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);

@@ -152,7 +152,8 @@ final class NetworkHelper {
 			throws AccountException {
 		checkNetwork();
 		String jsonResponce = mNetworkHandler.thridPartyLogin(openid, nickName, avatar, gender, platform);
-		Log.e("space", "thirdPartyLogin responseString = " + jsonResponce);
+		// the raw body carries the account's details, so it is not logged
+		Log.e("space", "thirdPartyLogin response received");
 		return disposeRequestResponse(RequestType.REQUEST_THIRD_PARTY_LOGIN,
 				jsonResponce);
 	}

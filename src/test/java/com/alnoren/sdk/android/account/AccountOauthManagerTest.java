@@ -16,6 +16,7 @@ import com.alnoren.sdk.android.account.model.LananAccount;
 import com.alnoren.sdk.android.account.model.LananGroup;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import accountservice.AccountServer;
 
@@ -130,21 +132,31 @@ public class AccountOauthManagerTest {
 		assertTrue(manager.isLogin());
 		manager.logout();
 		assertFalse(manager.isLogin());
+		assertEquals("", manager.getAccountNickname());
+		assertNotEquals(10000, manager.requestAccountBasicInfo().getCode());
 		assertEquals(10000, manager.requestOauthLogin().getCode());
 		assertTrue(manager.isLogin());
 	}
 
 	@Test
-	public void guestLoginRegistersTheDeviceOnce() {
+	public void guestLoginRegistersTheDeviceOnce() throws Exception {
 		AccountOauthResponse first = manager.requestOauthGuestLogin();
 		assertEquals(10000, first.getCode());
 		assertTrue(manager.isLogin());
 		assertEquals(first.getData(), manager.requestOauthGuestLogin().getData());
+
+		Field shared = AccountOauthManager.class.getDeclaredField("guestAccountPassword");
+		shared.setAccessible(true);
+		assertEquals(AccountError.INVALID_GRANT,
+				manager.requestOauthLogin(manager.getDeviceID(), (String) shared.get(null)).getCode());
 	}
 
 	@Test
 	public void thirdPartyLogin() {
 		assertEquals("qq-1", manager.thirdPartyLogin("qq-1", "Q").getData());
+		assertTrue(manager.isLogin());
+		assertEquals("qq-1", manager.getAccountOpenID());
+		assertEquals("Q", manager.getAccountNickname());
 
 		AccountOauthResponse qq = manager.thirdPartyLogin("qq-1", "Q", "http://a/q.png", 2, ThirdPartySupport.QQ);
 		LananAccount account = (LananAccount) qq.getData();
@@ -155,6 +167,9 @@ public class AccountOauthManagerTest {
 		LananAccount wechat = (LananAccount) manager.thirdPartyLogin("qq-1", "W", "", 1, ThirdPartySupport.WECHAT)
 				.getData();
 		assertNotEquals(account.getGuid(), wechat.getGuid());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(account.getGuid()));
+		}
 
 		assertEquals(10000, manager.requestOauthLogin(account.getAccount(), AccountTestSupport.THIRD_PARTY_PASSWORD)
 				.getCode());

@@ -78,6 +78,8 @@ public class NetworkUtils {
 			throw new AccountException(AccountError.NETWORK_ILLEGAL_ERROR, e.getMessage());
 		} catch (Exception e) {
 			throw new AccountException(AccountError.NETWORK_UNKNOWN_ERROR, e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		throw new AccountException(AccountError.NETWORK_CONNECT_ERROR, "");
 
@@ -89,10 +91,13 @@ public class NetworkUtils {
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int length = 0;
-			while ((length = inputStream.read(buf)) != -1) {
-				outputStream.write(buf, 0, length);
+			try {
+				while ((length = inputStream.read(buf)) != -1) {
+					outputStream.write(buf, 0, length);
+				}
+			} finally {
+				inputStream.close();
 			}
-			inputStream.close();
 			return new String(outputStream.toByteArray());
 		}
 		return null;
