@@ -33,7 +33,7 @@ public class BirdAccountActivityHelper {
 		mAccountActivity = activity;
 		String appKey = BirdAccountManager.getInstance().getAppKey();
 		String appSecret = BirdAccountManager.getInstance().getAppSecret();
-		mAccountOauthManager = AccountOauthManager.getInstance(activity, System.getProperty("account.server.url", "http://member.sample.example/AccountService"),
+		mAccountOauthManager = AccountOauthManager.getInstance(activity, System.getProperty("account.server.url", "https://member.sample.example/AccountService"),
 				appKey, appSecret);
 		mAccountOauthManager.setAccountExceptionListener(mExceptionListener);
 	}
@@ -46,10 +46,12 @@ public class BirdAccountActivityHelper {
 			public void run() {
 				AccountOauthResponse response = mAccountOauthManager.thirdPartyLogin(openId, nickName, avatar, gender,
 						platform);
-				final String account = ((LananAccount) response.getData()).getAccount();
-				String password = "<third-party-password>";
+				if (response.getCode() == 10000) {
+					final String account = ((LananAccount) response.getData()).getAccount();
+					String password = "<third-party-password>";
 
-				response = mAccountOauthManager.requestOauthLogin(account, password);
+					response = mAccountOauthManager.requestOauthLogin(account, password);
+				}
 				doAccountResponse(initRequestResponse(BirdRequestType.REQUEST_OAUTH_LOGIN, response), avatar, 3);
 			}
 		}).start();
@@ -236,7 +238,7 @@ public class BirdAccountActivityHelper {
 
 		if (avatar != null && !avatar.equals("")) {
 			editor.putString("avatar", avatar);
-		} else {
+		} else if (requesttype == 1 || requesttype == 6) {// 只有帐号和游客登录清除头像
 			editor.remove("avatar");
 		}
 

@@ -186,6 +186,10 @@ public class MainActivityTest {
 			assertTrue(manager.isLogin());
 			assertEquals(account.getGuid(), manager.getAccountOpenID());
 		}
+		server.stop();
+		String failed = toastAfter(() -> share.disposeLogin(activity, QQ.NAME));
+		assertTrue(failed, failed.equals(activity.getString(R.string.account_network_unkown_error))
+				|| failed.equals(activity.getString(R.string.account_no_network_login)));
 	}
 
 	@Test
@@ -195,6 +199,9 @@ public class MainActivityTest {
 		assertEquals(activity.getString(R.string.cancel_login),
 				toastAfter(() -> ShareSdkHelper.Companion.getInstance().disposeLogin(activity, QQ.NAME)));
 		assertNull(birddata().getString("avatar", null));
+		ShareSdkHelper second = new ShareSdkHelper(activity);
+		second.setMLoginListener(activity);
+		assertEquals(activity.getString(R.string.cancel_login), toastAfter(() -> second.disposeLogin(activity, "Wechat")));
 
 		helper.logout();
 		assertFalse(manager.isLogin());

@@ -28,14 +28,13 @@ class ShareSdkHelper(val context: Context) : PlatformActionListener, Handler.Cal
     var mLoginListener: OnLoginListener? = null
 
     /**
-     * Only the first instance gets a Handler and becomes `instance`; later instances keep a null
-     * handler, so their login results are dropped in sendHandlerMessage.
+     * Every instance gets a Handler; only the first becomes `instance`.
      */
     init {
+        // Bound to the main looper, so OnLoginListener callbacks always run on the main thread
+        // whatever thread ShareSDK reports on.
+        mHandle = Handler(Looper.getMainLooper(), this)
         if (null == instance) {
-            // Bound to the main looper, so OnLoginListener callbacks always run on the main thread
-            // whatever thread ShareSDK reports on.
-            mHandle = Handler(Looper.getMainLooper(), this)
             instance = this
         }
     }
