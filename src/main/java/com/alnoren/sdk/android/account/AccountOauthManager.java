@@ -136,7 +136,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.checkAccountAvailable(account);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -153,7 +153,7 @@ public class AccountOauthManager {
         try {
         	AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.checkMobileAvailable(mobile);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -171,7 +171,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.checkBindedMobileAvailable(account, mobile);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -188,7 +188,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.checkEmailAvailable(mail);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -204,7 +204,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.getSmsVcode(mobile, null);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -221,7 +221,7 @@ public class AccountOauthManager {
         try {
         	AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.getSmsVcode(mobile, account);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -239,7 +239,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.getEmailVcode(email, account);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -256,7 +256,7 @@ public class AccountOauthManager {
         try {
         	AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.registAccount(registInfo);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -273,7 +273,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             ServiceResponse<String> response = mNetworkHelper.thirdRegistAccount(registInfo);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             oauthResponse.setData(response.getData());
             return oauthResponse;
         } catch (AccountException e) {
@@ -320,7 +320,7 @@ public class AccountOauthManager {
             mUserName = account;
             mSharedPreferences.setAccountName(account);
             mSharedPreferences.setAccountPassword(password);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             oauthResponse.setData(mOpenId);
             return oauthResponse;
         } catch (AccountException e) {
@@ -344,7 +344,7 @@ public class AccountOauthManager {
     	mUserName = openId;
     	mLananAccount = null;
     	AccountOauthResponse oauthResponse = new AccountOauthResponse();
-        oauthResponse.setCode(10000);
+        oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
         oauthResponse.setData(openId);
         return oauthResponse;
     }
@@ -363,7 +363,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             ServiceResponse<LananAccount> response = mNetworkHelper.thirdPartyLogin(openId, nickname, avatar, gender, platform);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             oauthResponse.setData(response.getData());
             return oauthResponse;
         } catch (AccountException e) {
@@ -382,7 +382,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.sendVcodeforreg(moblie, account);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -395,7 +395,6 @@ public class AccountOauthManager {
      */
     public AccountOauthResponse requestOauthGuestLogin(){
     	try {
-    		AccountOauthResponse oauthResponse = null;
             String guestPassword = mSharedPreferences.getGuestPassword();
             if (guestPassword.equals("")) {
                 // 每次安装一个随机密码；此前已以共用密码登录的游客帐号沿用共用密码
@@ -407,8 +406,7 @@ public class AccountOauthManager {
             registInfo.setAccount(DeviceUtils.getDeviceValidId());
             registInfo.setPassword(guestPassword);
             mNetworkHelper.registGuestAccount(registInfo);
-            oauthResponse = requestOauthLogin(DeviceUtils.getDeviceValidId(), guestPassword);
-        	return oauthResponse;
+        	return requestOauthLogin(DeviceUtils.getDeviceValidId(), guestPassword);
         } catch (AccountException e) {
             return disposeException(e);
         }
@@ -422,14 +420,14 @@ public class AccountOauthManager {
     public AccountOauthResponse requestAccountBasicInfo() {
         AccountOauthResponse oauthResponse = new AccountOauthResponse();
         if(mLananAccount != null){
-          oauthResponse.setCode(10000);
+          oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
           oauthResponse.setData(mLananAccount);
         }
         else{
           try {
 
               ServiceResponse<LananAccount> response = mNetworkHelper.getAccountBasicInfo(mAccessToken, mOpenId);
-              oauthResponse.setCode(10000);
+              oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
               oauthResponse.setData(response.getData());
           } catch (AccountException e) {
               oauthResponse = disposeException(e);
@@ -447,7 +445,7 @@ public class AccountOauthManager {
         try {
         	 AccountOauthResponse oauthResponse = new AccountOauthResponse();
             ServiceResponse<LananAccount> response = mNetworkHelper.getAccountDetailInfo(mAccessToken, mOpenId);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             oauthResponse.setData(response.getData());
             return oauthResponse;
         } catch (AccountException e) {
@@ -465,7 +463,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.retrievePassword(registInfo);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -482,7 +480,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.modifyNickname(mAccessToken, mOpenId, nickname);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -499,7 +497,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.modifyAccountBirthday(mAccessToken, mOpenId, birthday);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -518,7 +516,7 @@ public class AccountOauthManager {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             accountInfo.setGuid(mOpenId);
             mNetworkHelper.modifyAccountDetailInfo(mAccessToken, accountInfo);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -534,7 +532,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.modifyAccountLocus(mAccessToken, mOpenId, locus);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -553,7 +551,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.modifyAccountPassword(mAccessToken, mOpenId, oldPassword, newPassword);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -570,7 +568,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.modifyAvatar(mAccessToken, mOpenId, newAvatar);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -587,7 +585,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.modifyGender(mAccessToken, mOpenId, gender);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -604,7 +602,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.submitFeedback(mAccessToken, feedback);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -620,7 +618,7 @@ public class AccountOauthManager {
         try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             ServiceResponse<List<Feedback>> feedbackResponse = mNetworkHelper.getFeedbackInfos(mAccessToken, mOpenId);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             oauthResponse.setData(feedbackResponse.getData());
             return oauthResponse;
 
@@ -638,7 +636,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             ServiceResponse<LananAccount> response = mNetworkHelper.findSomebody(mAccessToken, basis);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             oauthResponse.setData(response.getData());
             return oauthResponse;
         } catch (AccountException e) {
@@ -655,7 +653,7 @@ public class AccountOauthManager {
         try {
         	 AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.deleteGroup(mAccessToken, group);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -671,7 +669,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.applySubgroupAuth(mAccessToken, mOpenId);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -689,7 +687,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.bindMobileToAccount(mAccessToken, mOpenId, mobile,sms);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -705,7 +703,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse accountResponse = new AccountOauthResponse();
             mNetworkHelper.unbindMobileFromAccount(mAccessToken, mOpenId, newmobile, smsCoderOld);
-            accountResponse.setCode(10000);
+            accountResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return accountResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -723,7 +721,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.bindEmailToAccount( mAccessToken, mOpenId, emailAddress, validateCode);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -741,7 +739,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.unbindEmailFromAccount( mAccessToken, mOpenId, emailAddress, validateCode);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -758,7 +756,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse =new AccountOauthResponse();
             mNetworkHelper.bindQQToAccount(mAccessToken, mOpenId, qqAppid);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -775,7 +773,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.unbindQQFromAccount(mAccessToken, mOpenId, openid);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         } catch (AccountException e) {
             return disposeException(e);
@@ -791,7 +789,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse =new AccountOauthResponse();
             mNetworkHelper.bindWeixinToAccount(mAccessToken, mOpenId, appId);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         }catch (AccountException e) {
             return disposeException(e);
@@ -808,7 +806,7 @@ public class AccountOauthManager {
     	try {
             AccountOauthResponse oauthResponse = new AccountOauthResponse();
             mNetworkHelper.unbindWeixinFromAccount(mAccessToken, mOpenId, appId);
-            oauthResponse.setCode(10000);
+            oauthResponse.setCode(AccountContants.ResponseCode.REQUEST_SUCCESS);
             return oauthResponse;
         }catch (AccountException e) {
             return disposeException(e);

@@ -1,5 +1,6 @@
 package com.alnoren.sdk.android.account;
 
+import com.alnoren.sdk.android.account.Exception.AccountError;
 import com.alnoren.sdk.android.account.Exception.AccountException;
 import com.alnoren.sdk.android.account.model.Feedback;
 import com.alnoren.sdk.android.account.model.LananAccount;
@@ -630,11 +631,11 @@ final class NetworkHandler {
     /**
      * The URL is checked on each request rather than in the constructor. A handler built with a
      * null or empty server URL only fails when its first request is made, and then with
-     * AccountException(15).
+     * SERVER_URL_EMPTY_ERROR.
      */
     protected void checkServerUrl(String serverUrl) throws AccountException {
         if ((serverUrl == null) || (serverUrl.equals("")))
-            throw new AccountException(15);
+            throw new AccountException(AccountError.SERVER_URL_EMPTY_ERROR);
     }
 
     /**

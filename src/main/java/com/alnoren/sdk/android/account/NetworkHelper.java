@@ -3,6 +3,7 @@ package com.alnoren.sdk.android.account;
 import android.content.Context;
 import android.util.Log;
 
+import com.alnoren.sdk.android.account.Exception.AccountError;
 import com.alnoren.sdk.android.account.Exception.AccountException;
 import com.alnoren.sdk.android.account.model.AccessToken;
 import com.alnoren.sdk.android.account.model.FamilyMember;
@@ -386,7 +387,7 @@ final class NetworkHelper {
 		// A null or empty body fails with code 16 before parsing, so the JSON parser never sees
 		// empty input.
 		if (responseString == null || responseString.equals("")) {
-			throw new AccountException(16);
+			throw new AccountException(AccountError.SERVER_RESPONSE_EPMTY_ERROR);
 		}
 		// the raw body may carry access and refresh tokens, so only the request type is logged
 		Log.e("account", "response received: " + type);
@@ -660,9 +661,10 @@ final class NetworkHelper {
 	protected int getUnplannedErrorCode(Map<String, Object> parseResult) {
 		// Reads the error key and maps invalid_grant to 2, unauthorized to 3 and invalid_client to
 		// 4. Any other string maps to 1.
-		return  parseResult.get("error").toString().equals(RESPONSE_ERROR_INVALID_GRANT) ? 2 :
-				parseResult.get("error").toString().equals(RESPONSE_ERROR_INVALID_CLIENT) ? 4
-						: parseResult.get("error").toString().equals(RESPONSE_ERROR_UNAUTHORIZED) ? 3 : 1;
+		return  parseResult.get("error").toString().equals(RESPONSE_ERROR_INVALID_GRANT) ? AccountError.INVALID_GRANT :
+				parseResult.get("error").toString().equals(RESPONSE_ERROR_INVALID_CLIENT) ? AccountError.INVALID_CLIENT
+						: parseResult.get("error").toString().equals(RESPONSE_ERROR_UNAUTHORIZED) ? AccountError.UNAUTHORIZED_ERROR
+								: AccountError.UNKNOWN_ERROR;
 	}
 
 	/**
@@ -671,7 +673,7 @@ final class NetworkHelper {
 	 */
 	private void checkNetwork() throws AccountException {
 		if (!NetworkUtils.hasNetworkConnection(mContext)) {
-			throw new AccountException(6);
+			throw new AccountException(AccountError.NO_NETWORK_ERROR);
 		}
 	}
 }
