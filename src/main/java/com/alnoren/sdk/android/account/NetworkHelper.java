@@ -33,12 +33,12 @@ final class NetworkHelper {
 	 * Wrapped replies carry a numeric status under this key. Both the success check and the error
 	 * path read it.
 	 */
-	private static final String ERROR_CODE_KEY = "code";
+	private static final String RESPONSE_CODE_KEY = "code";
 	/**
 	 * On success this key holds the payload, either a JSON object, a JSON array or plain text. On
 	 * failure it holds the error message.
 	 */
-	private static final String ERROR_DATA_KEY = "data";
+	private static final String RESPONSE_DATA_KEY = "data";
 	public static final String RESPONSE_ERROR_INVALID_CLIENT = "invalid_client";
 	public static final String RESPONSE_ERROR_INVALID_GRANT = "invalid_grant";
 	public static final String RESPONSE_ERROR_UNAUTHORIZED = "unauthorized";
@@ -413,8 +413,8 @@ final class NetworkHelper {
 		// access_token present. For example, {"code":10000,...} passes, a bare token reply passes,
 		// and {"code":10001,...} fails. The code value must be numeric text, otherwise parseInt
 		// throws.
-		return parseResult.containsKey(ERROR_CODE_KEY)
-				&& Integer.parseInt(parseResult.get(ERROR_CODE_KEY).toString()) == REQUEST_SUCCESS_CODE || parseResult.containsKey("access_token");
+		return parseResult.containsKey(RESPONSE_CODE_KEY)
+				&& Integer.parseInt(parseResult.get(RESPONSE_CODE_KEY).toString()) == REQUEST_SUCCESS_CODE || parseResult.containsKey("access_token");
 	}
 
 	/**
@@ -473,7 +473,7 @@ final class NetworkHelper {
 		ServiceResponse<List<LananGroup>> response = createRequestResponse();
 		List<LananGroup> lananGroups = new ArrayList<LananGroup>();
 		List<String> array = JsonUtils.parseCollectionResponse(parseResult.get(
-				ERROR_DATA_KEY).toString());
+				RESPONSE_DATA_KEY).toString());
 		for (int i = 0; i < array.size(); i++) {
 			lananGroups.add(convertJson2LananGroup(array.get(i)));
 		}
@@ -500,7 +500,7 @@ final class NetworkHelper {
 		ServiceResponse<List<Feedback>> response = createRequestResponse();
 		List<Feedback> feedbacks = new ArrayList<Feedback>();
 		List<String> array = JsonUtils.parseCollectionResponse(parseResult.get(
-				ERROR_DATA_KEY).toString());
+				RESPONSE_DATA_KEY).toString());
 		for (int i = 0; i < array.size(); i++) {
 			feedbacks.add(convertJson2Feedback(array.get(i)));
 		}
@@ -522,7 +522,7 @@ final class NetworkHelper {
 		ServiceResponse<List<FamilyMember>> response = createRequestResponse();
 		List<FamilyMember> familyMembers = new ArrayList<FamilyMember>();
 		List<String> array = JsonUtils.parseCollectionResponse(parseResult.get(
-				ERROR_DATA_KEY).toString());
+				RESPONSE_DATA_KEY).toString());
 		for (int i = 0; i < array.size(); i++) {
 			familyMembers.add(convertJson2FamilyMember(array.get(i)));
 		}
@@ -544,7 +544,7 @@ final class NetworkHelper {
 		ServiceResponse<List<Friend>> response = createRequestResponse();
 		List<Friend> accounts = new ArrayList<Friend>();
 		List<String> array = JsonUtils.parseCollectionResponse(parseResult.get(
-				ERROR_DATA_KEY).toString());
+				RESPONSE_DATA_KEY).toString());
 		for (int i = 0; i < array.size(); i++) {
 			accounts.add(convertJson2Friend(array.get(i)));
 		}
@@ -566,7 +566,7 @@ final class NetworkHelper {
 		ServiceResponse<List<LananAccount>> response = createRequestResponse();
 		List<LananAccount> accounts = new ArrayList<LananAccount>();
 		List<String> array = JsonUtils.parseCollectionResponse(parseResult.get(
-				ERROR_DATA_KEY).toString());
+				RESPONSE_DATA_KEY).toString());
 		for (int i = 0; i < array.size(); i++) {
 			accounts.add(convertJson2Account(array.get(i)));
 		}
@@ -582,7 +582,7 @@ final class NetworkHelper {
 			Map<String, Object> parseResult) throws AccountException {
 		ServiceResponse<LananAccount> response = createRequestResponse();
 		LananAccount account = convertJson2Account(parseResult.get(
-				ERROR_DATA_KEY).toString());
+				RESPONSE_DATA_KEY).toString());
 		response.setData(account);
 		return response;
 	}
@@ -602,7 +602,7 @@ final class NetworkHelper {
 	 */
 	private ServiceResponse<String> convert2String(Map<String, Object> parseResult) {
 		ServiceResponse<String> response = createRequestResponse();
-		response.setData(parseResult.get(ERROR_DATA_KEY).toString());
+		response.setData(parseResult.get(RESPONSE_DATA_KEY).toString());
 		return response;
 	}
 
@@ -644,10 +644,10 @@ final class NetworkHelper {
 		AccountException e = null;
 		// A reply with a code key keeps that server code and uses the data value as the message,
 		// so such error replies need a data key as well.
-		if (parseResult.containsKey(ERROR_CODE_KEY)) {
-			int code = Integer.parseInt(parseResult.get(ERROR_CODE_KEY)
+		if (parseResult.containsKey(RESPONSE_CODE_KEY)) {
+			int code = Integer.parseInt(parseResult.get(RESPONSE_CODE_KEY)
 					.toString());
-			e = new AccountException(code, parseResult.get(ERROR_DATA_KEY)
+			e = new AccountException(code, parseResult.get(RESPONSE_DATA_KEY)
 					.toString());
 		} else {
 			// Without a code key, the reply is treated as a token-style error and its error string
