@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alnoren.sdk.android.account.AccountContants;
 import com.alnoren.sdk.android.account.AccountOauthManager;
 import com.alnoren.sdk.android.account.AccountOauthResponse;
 import com.alnoren.sdk.android.account.Exception.AccountError;
@@ -46,7 +47,7 @@ public class BirdAccountActivityHelper {
 			public void run() {
 				AccountOauthResponse response = mAccountOauthManager.thirdPartyLogin(openId, nickName, avatar, gender,
 						platform);
-				if (response.getCode() == 10000) {
+				if (response.getCode() == AccountContants.ResponseCode.REQUEST_SUCCESS) {
 					final String account = ((LananAccount) response.getData()).getAccount();
 					String password = "<third-party-password>";
 
@@ -208,7 +209,7 @@ public class BirdAccountActivityHelper {
 		SharedPreferences sharedPreferences = mAccountActivity.getSharedPreferences("birddata",
 				Context.MODE_PRIVATE); // 私有数据
 
-		android.content.SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
+		SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
 
 		editor.clear();
 
@@ -221,20 +222,18 @@ public class BirdAccountActivityHelper {
 
 	// 回调
 	private void doAccountResponse(BirdRequestResponse response, String avatar, int requesttype) {
-		int errCode = response.getCode();
-		if (errCode == 10000) {
-			Object src = response.getData();
-			doLoginSuccess(src, response.getCode(), avatar, requesttype);
+		if (response.getCode() == AccountContants.ResponseCode.REQUEST_SUCCESS) {
+			doLoginSuccess(response.getData(), response.getCode(), avatar, requesttype);
 		} else {
 			doRequestError(response, requesttype);
 		}
 	}
 
-	private void doLoginSuccess(Object openId, int code, String avatar, int requesttype) {
+	private void doLoginSuccess(Object data, int code, String avatar, int requesttype) {
 		SharedPreferences sharedPreferences = mAccountActivity.getSharedPreferences("birddata",
 				Context.MODE_PRIVATE); // 私有数据
 
-		android.content.SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
+		SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
 
 		if (avatar != null && !avatar.equals("")) {
 			editor.putString("avatar", avatar);
@@ -246,7 +245,7 @@ public class BirdAccountActivityHelper {
 
 		Message message = new Message();
 		message.what = 7;
-		message.obj = openId;
+		message.obj = data;
 		message.arg1 = code;
 		message.arg2 = requesttype;
 		mHandler.sendMessage(message);
