@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements OnLoginListener {
 			break;
 		}
 		ThirdPartySupport platform = QQ.NAME.equals(plat) ? ThirdPartySupport.QQ : ThirdPartySupport.WECHAT;
-		mAccountHelper.thirdPartyLogin(info.getUserNote(), info.getUseName(), info.getUserIcon(), gender, platform);
+		mAccountHelper.thirdPartyLogin(info.getUserId(), info.getUserName(), info.getUserIcon(), gender, platform);
 	}
 
 	@Override

@@ -42,12 +42,7 @@ class ShareSdkHelper(val context: Context) : PlatformActionListener, Handler.Cal
     @SuppressLint("StaticFieldLeak")
     companion object {
         var instance: ShareSdkHelper? = null
-            private set(instance) {
-                field = instance
-            }
-            get() {
-                return field
-            }
+            private set
 
         /**
          * Values for Message.what, used only between sendHandlerMessage and handleMessage.
@@ -77,15 +72,15 @@ class ShareSdkHelper(val context: Context) : PlatformActionListener, Handler.Cal
                 if (platform!!.db.userGender == null) {
                     userInfo.userGender = Gender.SECR
                 } else {
-                    userInfo.userGender = if (platform!!.db.userGender == "m") {
+                    userInfo.userGender = if (platform.db.userGender == "m") {
                         Gender.MALE
                     } else {
                         Gender.FEMALE
                     }
                 }
-                userInfo.userNote = platform!!.db.userId
-                userInfo.userIcon = platform!!.db.userIcon
-                userInfo.useName = platform!!.db.userName
+                userInfo.userId = platform.db.userId
+                userInfo.userIcon = platform.db.userIcon
+                userInfo.userName = platform.db.userName
 
                 // Array order is read back by index in handleMessage: 0 platform name, 1 result
                 // map, 2 UserInfo.
@@ -161,7 +156,7 @@ class ShareSdkHelper(val context: Context) : PlatformActionListener, Handler.Cal
             MSG_AUTH_ERROR -> {
                 var throwable = msg?.let { it.obj as Throwable }
                 throwable!!.printStackTrace()
-                mLoginListener?.onError(throwable, throwable!!.message)
+                mLoginListener?.onError(throwable, throwable.message)
             }
 
             MSG_AUTH_COMPLETE -> {
@@ -220,28 +215,28 @@ class ShareSdkHelper(val context: Context) : PlatformActionListener, Handler.Cal
         if (null != mPlatformName) {
             var plat: Platform? = ShareSDK.getPlatform(mPlatformName)
             if (null != plat) {
-                if (plat!!.isAuthValid) { // 处理已经的授权登陆有效请求
+                if (plat.isAuthValid) { // 处理已经的授权登陆有效请求
                     var userInfo = UserInfo()
-                    if (plat!!.db.userGender == null) {
+                    if (plat.db.userGender == null) {
                         userInfo.userGender = Gender.SECR
                     } else {
                         userInfo.userGender =
-                            if (plat!!.db.userGender.equals("m")) Gender.MALE else Gender.FEMALE
+                            if (plat.db.userGender.equals("m")) Gender.MALE else Gender.FEMALE
                     }
-                    userInfo.userNote = plat!!.db.userId
-                    userInfo.userIcon = plat!!.db.userIcon
-                    userInfo.useName = plat!!.db.userName
+                    userInfo.userId = plat.db.userId
+                    userInfo.userIcon = plat.db.userIcon
+                    userInfo.userName = plat.db.userName
                     // A cached session with an empty user id is ignored, and no listener call is
                     // made.
-                    if (userInfo.userNote.isNotEmpty()) {
-                        disposeAuthLoginValid(plat!!.name, userInfo)
+                    if (userInfo.userId.isNotEmpty()) {
+                        disposeAuthLoginValid(plat.name, userInfo)
                     }
                 } else { // 处理授权登陆失效或未授权处理请求
                     // The listener must be set before showUser, since the result comes back
                     // through onComplete, onCancel or onError as ACTION_USER_INFOR.
-                    plat!!.setPlatformActionListener(this)
-                    plat!!.SSOSetting(false)
-                    plat!!.showUser(null)
+                    plat.setPlatformActionListener(this)
+                    plat.SSOSetting(false)
+                    plat.showUser(null)
                 }
             }
         }

@@ -3,9 +3,9 @@ package com.alnoren.step.bird.sharesdk
 data class UserInfo(
     var userIcon: String, // 取出用户信息：▲头像
 
-    var useName: String,// 取出用户信息：▲用户昵称
+    var userName: String,// 取出用户信息：▲用户昵称
 
-    var userNote: String,// 取出用户信息：▲用户id
+    var userId: String,// 取出用户信息：▲用户id
 
     var userGender: Gender// 取出用户信息：▲用户性别
 ) {
