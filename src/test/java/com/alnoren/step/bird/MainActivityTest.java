@@ -37,7 +37,7 @@ import accountservice.AccountServer;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-/** The app's jobs, from MainActivity as the app joins them, against the stand-ins. */
+/** What the app does, from MainActivity as the app joins its parts, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
